@@ -1,0 +1,3 @@
+package com.fenvirio.serviceapp.printer
+
+enum class PrinterState { DISCONNECTED, CONNECTING, CONNECTED, ERROR }
