@@ -78,6 +78,8 @@ public final class R {
 
     public static int etPrinterIp=0x7f0800c0;
 
+    public static int etShorttag=0x7f0800c2;
+
     public static int etUsername=0x7f0800c1;
 
     public static int layoutTcp=0x7f0800f7;

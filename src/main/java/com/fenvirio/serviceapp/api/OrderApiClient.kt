@@ -143,8 +143,8 @@ class OrderApiClient @Inject constructor(
                     qty         = it.optInt("qty", 1),
                     name        = it.optString("name", ""),
                     size        = it.optString("size").takeIf { s -> s.isNotEmpty() },
-                    extrasHtml  = it.optString("extras").takeIf { s -> s.isNotEmpty() },
-                    priceLabel  = it.optString("price", ""),
+                    extras      = it.optString("extras").takeIf { s -> s.isNotEmpty() },
+                    price       = it.optString("price", ""),
                 )
             }
             Order(
@@ -158,9 +158,9 @@ class OrderApiClient @Inject constructor(
                 paypal        = o.optInt("paypal", 0),
                 anmerkung     = o.optString("anmerkung", ""),
                 items         = items,
-                subtotalLabel = o.optString("subtotal", ""),
-                deliveryLabel = o.optString("delivery_fee", ""),
-                totalLabel    = o.optString("total", ""),
+                subtotal      = o.optString("subtotal", ""),
+                deliveryFee   = o.optString("delivery_fee", ""),
+                total         = o.optString("total", ""),
             )
         } catch (e: Exception) {
             // The full response body is logged to help diagnose the parse failure.

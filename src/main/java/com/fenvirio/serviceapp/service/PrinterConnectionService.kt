@@ -32,7 +32,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class PrinterConnectionService : Service() {
+class PrinterConnectionService : Hilt_PrinterConnectionService() {
 
     companion object {
         private const val TAG = "PrinterConnService"
@@ -111,6 +111,16 @@ class PrinterConnectionService : Service() {
             printJobQueue.processAll()
         }
 
+        // Also process queue when new jobs added
+        // (launched before the state collector below, which never returns)
+        serviceScope.launch {
+            printJobQueue.pendingCount.collectLatest { count ->
+                if (count > 0 && tcpPrinterManager.isConnected()) {
+                    printJobQueue.processAll()
+                }
+            }
+        }
+
         tcpPrinterManager.state.collectLatest { state ->
             when (state) {
                 PrinterState.CONNECTED -> {
@@ -127,15 +137,6 @@ class PrinterConnectionService : Service() {
                 }
                 PrinterState.CONNECTING -> {
                     updateNotification("Drucker: verbinde...")
-                }
-            }
-        }
-
-        // Also process queue when new jobs added
-        serviceScope.launch {
-            printJobQueue.pendingCount.collectLatest { count ->
-                if (count > 0 && tcpPrinterManager.isConnected()) {
-                    printJobQueue.processAll()
                 }
             }
         }

@@ -77,7 +77,7 @@ class OrderJavascriptInterface(
                 Log.d(TAG, "Poll tick: ${events.size} unprinted orders")
                 events.forEach { event ->
                     // JS-seitiges CSRF ersetzt das Token aus der API-Antwort
-                    printJobQueue.enqueue(event.copy(sessionToken = csrfToken))
+                    printJobQueue.enqueue(event.copy(csrfToken = csrfToken))
                 }
                 // A poll that returns no orders triggers no processing.
                 if (events.isNotEmpty()) {

@@ -31,7 +31,7 @@ import org.json.JSONObject
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class KioskActivity : AppCompatActivity() {
+class KioskActivity : Hilt_KioskActivity() {
 
     private val TAG = "KioskActivity"
 

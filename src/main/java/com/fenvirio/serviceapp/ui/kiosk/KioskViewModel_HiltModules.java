@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -21,6 +22,7 @@ public final class KioskViewModel_HiltModules {
      * available for injection.
      */
     @Provides
+    @HiltViewModelMap.KeySet
     @IntoMap
     @LazyClassKey(KioskViewModel.class)
     public static boolean provide() {
@@ -37,6 +39,7 @@ public final class KioskViewModel_HiltModules {
      * Places KioskViewModel in the ViewModel map under the same class key as the KeyModule entry.
      */
     @Binds
+    @HiltViewModelMap
     @IntoMap
     @LazyClassKey(KioskViewModel.class)
     public abstract ViewModel binds(KioskViewModel vm);

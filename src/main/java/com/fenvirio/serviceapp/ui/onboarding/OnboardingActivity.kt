@@ -6,7 +6,7 @@ import com.fenvirio.serviceapp.databinding.ActivityOnboardingBinding
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class OnboardingActivity : AppCompatActivity() {
+class OnboardingActivity : Hilt_OnboardingActivity() {
 
     private lateinit var binding: ActivityOnboardingBinding
 

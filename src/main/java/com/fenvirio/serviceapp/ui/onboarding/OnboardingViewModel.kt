@@ -22,10 +22,11 @@ class OnboardingViewModel @Inject constructor(
     private val _uiState = MutableStateFlow<UiState>(UiState.Idle)
     val uiState: StateFlow<UiState> = _uiState
 
-    fun saveCredentials(username: String, password: String) {
+    fun saveCredentials(username: String, password: String, shorttag: String) {
         viewModelScope.launch {
             appPreferences.setServiceUsername(username)
             appPreferences.setServicePassword(password)
+            appPreferences.setShorttag(shorttag)
             // Success is emitted only after both setters have returned.
             _uiState.value = UiState.Success()
         }

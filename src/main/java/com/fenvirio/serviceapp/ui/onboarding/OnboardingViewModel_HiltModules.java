@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -20,6 +21,7 @@ public final class OnboardingViewModel_HiltModules {
      * Adds the view model to the map keyed by its class, so it can be created by class lookup.
      */
     @Binds
+    @HiltViewModelMap
     @IntoMap
     @LazyClassKey(OnboardingViewModel.class)
     public abstract ViewModel binds(OnboardingViewModel vm);
@@ -34,6 +36,7 @@ public final class OnboardingViewModel_HiltModules {
      * The value is always true; only the class key matters.
      */
     @Provides
+    @HiltViewModelMap.KeySet
     @IntoMap
     @LazyClassKey(OnboardingViewModel.class)
     public static boolean provide() {
