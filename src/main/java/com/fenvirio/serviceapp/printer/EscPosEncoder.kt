@@ -96,19 +96,21 @@ object EscPosEncoder {
             .map { Html.fromHtml(it, Html.FROM_HTML_MODE_LEGACY).toString().replace('\u00A0', ' ').trim() }
             .filter { it.isNotEmpty() }
 
-    /** Word-wraps [text] to [width]; a word longer than a line is split. */
+    /** Word-wraps [text] to [width], keeping its indent; a word longer than a line is split. */
     private fun wrap(text: String, width: Int): List<String> {
+        val indent = text.takeWhile { it == ' ' }
+        val room = width - indent.length
         val lines = mutableListOf<String>()
         var line = ""
-        text.split(' ').filter { it.isNotEmpty() }.flatMap { it.chunked(width) }.forEach { word ->
+        text.split(' ').filter { it.isNotEmpty() }.flatMap { it.chunked(room) }.forEach { word ->
             line = when {
                 line.isEmpty() -> word
-                line.length + 1 + word.length <= width -> "$line $word"
+                line.length + 1 + word.length <= room -> "$line $word"
                 else -> { lines += line; word }
             }
         }
         if (line.isNotEmpty()) lines += line
-        return lines
+        return lines.map { indent + it }
     }
 
     private class Receipt {
