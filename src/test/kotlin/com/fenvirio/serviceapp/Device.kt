@@ -4,6 +4,13 @@ import android.app.Activity
 import android.app.Service
 import android.content.Intent
 import android.os.Looper
+import androidx.datastore.preferences.core.edit
+import com.fenvirio.serviceapp.data.preferences.AppPreferences
+import com.fenvirio.serviceapp.data.preferences.dataStore
+import com.fenvirio.serviceapp.printer.PrinterType
+import com.fenvirio.serviceapp.stubs.BuiltInReceiptService
+import com.fenvirio.serviceapp.stubs.StandIns
+import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -15,6 +22,28 @@ import org.robolectric.android.controller.ServiceController
  */
 object Device {
     val services = mutableListOf<ServiceController<out Service>>()
+    val app get() = RuntimeEnvironment.getApplication()
+
+    /**
+     * A fresh install with the stand-ins running: no settings (DataStore outlives a test in this
+     * JVM) and the order server's own orders. Returns the built-in receipt service.
+     */
+    fun install(): BuiltInReceiptService {
+        runBlocking { app.dataStore.edit { it.clear() } }
+        return StandIns.start(app)
+    }
+
+    /** Settings as the onboarding leaves them. */
+    fun onboarded(printer: PrinterType = PrinterType.TCP, printerIp: String = "127.0.0.1") = runBlocking {
+        AppPreferences(app).apply {
+            setServiceUsername("anna")
+            setServicePassword("geheim")
+            setShorttag("pizzeria")
+            setPrinterType(printer)
+            setPrinterIp(printerIp)
+            setOnboardingDone(true)
+        }
+    }
 
     /** Runs the main looper until [done] holds or [timeoutMs] passed; tells whether it holds. */
     fun settle(timeoutMs: Long = 1000, done: () -> Boolean = { false }): Boolean {
@@ -33,15 +62,15 @@ object Device {
     /** Starts what the app asked to start since [front] came up; returns the activity in front then. */
     fun follow(front: Activity): Activity {
         var top = front
-        val app = shadowOf(RuntimeEnvironment.getApplication())
-        while (settle { app.peekNextStartedActivity() != null || app.peekNextStartedService() != null }) {
+        val shadowApp = shadowOf(app)
+        while (settle { shadowApp.peekNextStartedActivity() != null || shadowApp.peekNextStartedService() != null }) {
             // Binding to another app's service is recorded too; the stand-ins answer those.
-            app.nextStartedService?.takeIf { it.component!!.packageName == RuntimeEnvironment.getApplication().packageName }?.let { intent ->
+            shadowApp.nextStartedService?.takeIf { it.component!!.packageName == app.packageName }?.let { intent ->
                 @Suppress("UNCHECKED_CAST")
                 val type = Class.forName(intent.component!!.className) as Class<Service>
                 services += Robolectric.buildService(type, intent).create().startCommand(0, services.size + 1)
             }
-            app.nextStartedActivity?.let { top = start(it) }
+            shadowApp.nextStartedActivity?.let { top = start(it) }
         }
         return top
     }
