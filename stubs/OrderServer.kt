@@ -25,12 +25,13 @@ object OrderServer {
     /** The CSRF token each action=print came with, by order id. */
     val printedWith = java.util.concurrent.ConcurrentHashMap<Int, String>()
     private var server: MockWebServer? = null
+    private val certificate by lazy {
+        HeldCertificate.Builder().addSubjectAlternativeName("*.orderhost.example").build().also(::trust)
+    }
 
     fun start() {
         reset()
         if (server != null) return
-        val certificate = HeldCertificate.Builder().addSubjectAlternativeName("*.orderhost.example").build()
-        trust(certificate)
         server = MockWebServer().apply {
             useHttps(HandshakeCertificates.Builder().heldCertificate(certificate).build().sslSocketFactory(), false)
             dispatcher = object : Dispatcher() {

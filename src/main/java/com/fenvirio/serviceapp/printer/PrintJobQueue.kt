@@ -10,9 +10,13 @@ import com.fenvirio.serviceapp.data.preferences.AppPreferences
 import com.fenvirio.serviceapp.model.PendingOrderEvent
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
 
 /**
  * Manages the print job queue.
@@ -28,6 +32,7 @@ class PrintJobQueue @Inject constructor(
     private val apiClient: OrderApiClient
 ) {
     private val TAG = "PrintJobQueue"
+    private val mutex = Mutex()
 
     /** Pending print job count. */
     val pendingCount: Flow<Int> = dao.pendingCount()
@@ -67,8 +72,12 @@ class PrintJobQueue @Inject constructor(
     /**
      * Try to fetch and print the next pending job.
      * Returns true if a job was printed, false if the queue is empty or the job failed.
+     * The bridge and the printer service both process the queue: one job runs at a time, and a
+     * job once taken is finished even when its caller is cancelled, so none stays PRINTING.
      */
-    suspend fun processNext(): Boolean {
+    suspend fun processNext(): Boolean = mutex.withLock { withContext(NonCancellable) { processNextJob() } }
+
+    private suspend fun processNextJob(): Boolean {
         val job = dao.nextPending() ?: return false
 
         // Retries are counted on later attempts, so a job that fails its third attempt is only
