@@ -1,9 +1,7 @@
 package com.fenvirio.serviceapp.ui.onboarding.steps
 
 import android.os.Bundle
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
@@ -13,12 +11,9 @@ import dagger.hilt.android.AndroidEntryPoint
 
 /** Step 1: the service's username and password and the shop's shorttag. */
 @AndroidEntryPoint
-class CredentialsSetupFragment : Hilt_CredentialsSetupFragment() {
+class CredentialsSetupFragment : Hilt_CredentialsSetupFragment(R.layout.fragment_credentials_setup) {
 
     private val viewModel: OnboardingViewModel by activityViewModels()
-
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        inflater.inflate(R.layout.fragment_credentials_setup, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val username = view.findViewById<EditText>(R.id.etUsername)

@@ -20,8 +20,8 @@ public abstract class Hilt_OnboardingCompleteFragment extends Fragment implement
 
   private boolean injected = false;
 
-  Hilt_OnboardingCompleteFragment() {
-    super();
+  Hilt_OnboardingCompleteFragment(int contentLayoutId) {
+    super(contentLayoutId);
   }
 
   @CallSuper

@@ -2,9 +2,7 @@ package com.fenvirio.serviceapp.ui.onboarding.steps
 
 import android.content.Intent
 import android.os.Bundle
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import com.fenvirio.serviceapp.R
 import com.fenvirio.serviceapp.ui.kiosk.KioskActivity
@@ -13,12 +11,9 @@ import dagger.hilt.android.AndroidEntryPoint
 
 /** Step 4: marks the onboarding done, so the next start opens the kiosk, and opens it now. */
 @AndroidEntryPoint
-class OnboardingCompleteFragment : Hilt_OnboardingCompleteFragment() {
+class OnboardingCompleteFragment : Hilt_OnboardingCompleteFragment(R.layout.fragment_onboarding_complete) {
 
     private val viewModel: OnboardingViewModel by activityViewModels()
-
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        inflater.inflate(R.layout.fragment_onboarding_complete, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         view.findViewById<View>(R.id.btnStart).setOnClickListener {

@@ -1,9 +1,7 @@
 package com.fenvirio.serviceapp.ui.onboarding.steps
 
 import android.os.Bundle
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.RadioGroup
 import androidx.core.view.isVisible
@@ -16,12 +14,9 @@ import dagger.hilt.android.AndroidEntryPoint
 
 /** Step 2: the built-in printer, or a network printer whose IP answers on port 9100. */
 @AndroidEntryPoint
-class PrinterSetupFragment : Hilt_PrinterSetupFragment() {
+class PrinterSetupFragment : Hilt_PrinterSetupFragment(R.layout.fragment_printer_setup) {
 
     private val viewModel: OnboardingViewModel by activityViewModels()
-
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        inflater.inflate(R.layout.fragment_printer_setup, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val layoutTcp = view.findViewById<View>(R.id.layoutTcp)

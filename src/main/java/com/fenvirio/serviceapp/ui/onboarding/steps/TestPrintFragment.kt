@@ -1,9 +1,7 @@
 package com.fenvirio.serviceapp.ui.onboarding.steps
 
 import android.os.Bundle
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
 import com.fenvirio.serviceapp.R
@@ -12,12 +10,9 @@ import dagger.hilt.android.AndroidEntryPoint
 
 /** Step 3: a test page on the chosen printer, or skip. */
 @AndroidEntryPoint
-class TestPrintFragment : Hilt_TestPrintFragment() {
+class TestPrintFragment : Hilt_TestPrintFragment(R.layout.fragment_test_print) {
 
     private val viewModel: OnboardingViewModel by activityViewModels()
-
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        inflater.inflate(R.layout.fragment_test_print, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         view.findViewById<View>(R.id.btnPrint).setOnClickListener { viewModel.sendTestPrint() }
