@@ -88,9 +88,10 @@ class KioskTest {
             override fun getDescription() = "net::ERR_NAME_NOT_RESOLVED"
         }
         client.onReceivedError(webView, request("https://cdn.example/logo.png", mainFrame = false), failed)
-        assertNull(web.lastLoadData)
+        assertNull(web.lastLoadDataWithBaseURL)
         client.onReceivedError(webView, request("https://service.example"), failed)
-        assertTrue(web.lastLoadData.data.contains("Keine Verbindung"))
+        // The page goes in whole: as a data: URL, its first '#' (a colour) would end it.
+        assertTrue(web.lastLoadDataWithBaseURL.data.contains("Keine Verbindung</h2>\n<p>Bitte WLAN prüfen</p>\n<button"))
 
         web.setCanGoBack(true)
         @Suppress("DEPRECATION") kiosk.onBackPressed()

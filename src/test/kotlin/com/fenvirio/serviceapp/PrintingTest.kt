@@ -2,10 +2,14 @@ package com.fenvirio.serviceapp
 
 import android.app.Notification
 import android.app.NotificationManager
+import android.content.ComponentName
 import android.content.Intent
+import android.os.Looper
 import android.webkit.WebView
+import com.fenvirio.serviceapp.api.OrderApiClient
 import com.fenvirio.serviceapp.di.AppModule
 import com.fenvirio.serviceapp.model.PendingOrderEvent
+import com.fenvirio.serviceapp.printer.BuiltInPrinterManager
 import com.fenvirio.serviceapp.printer.PrintJobQueue
 import com.fenvirio.serviceapp.printer.PrinterType
 import com.fenvirio.serviceapp.service.PrinterConnectionService
@@ -14,7 +18,9 @@ import com.fenvirio.serviceapp.stubs.NetworkReceiptPrinter
 import com.fenvirio.serviceapp.stubs.OrderServer
 import com.fenvirio.serviceapp.ui.kiosk.KioskActivity
 import com.fenvirio.serviceapp.webbridge.OrderJavascriptInterface
+import java.time.Duration
 import kotlinx.coroutines.test.runTest
+import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -24,6 +30,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 class PrintingTest {
@@ -31,6 +38,7 @@ class PrintingTest {
     private lateinit var builtIn: BuiltInReceiptService
     private lateinit var bridge: OrderJavascriptInterface
     private lateinit var queue: PrintJobQueue
+    private lateinit var apiClient: OrderApiClient
     private var before = 0
 
     private val receipt = "<h2>Bestellung #7</h2><p>2x Pizza Salami &nbsp; 17,00 &euro;</p><p>Hauptstra&szlig;e 5, 50667 K&ouml;ln</p>"
@@ -48,6 +56,7 @@ class PrintingTest {
         val kiosk = Device.launch(Intent(app, KioskActivity::class.java)) as KioskActivity
         bridge = shadowOf(kiosk.findViewById<WebView>(R.id.webView)).getJavascriptInterface("AndroidBridge") as OrderJavascriptInterface
         queue = kiosk.printJobQueue
+        apiClient = kiosk.apiClient
         Device.settle(5000) { printerService().tcpPrinterManager.isConnected() || printer == PrinterType.BUILTIN }
     }
 
@@ -87,6 +96,9 @@ class PrintingTest {
         assertTrue(receipt.contains("Özlem Yilmaz"))
         assertTrue(Device.settle { OrderServer.printedWith[1003] == "tok-1" })
         assertEquals(listOf("DONE/0"), jobs())
+        // Every answer was closed, so no call holds a connection any more.
+        val pool = ReflectionHelpers.getField<OkHttpClient>(apiClient, "http").connectionPool
+        assertTrue(Device.settle { pool.idleConnectionCount() == pool.connectionCount() })
     }
 
     @Test fun pollTickPrintsEachUnprintedOrderOnce() {
@@ -107,6 +119,15 @@ class PrintingTest {
         assertTrue(builtIn.receipts[0].contains("A-1001"))
         assertTrue(builtIn.receipts[1].startsWith("Bestellung #7"))
         assertEquals(0, printed(1, timeoutMs = 0).size)
+    }
+
+    @Test fun aBuiltInPrinterThatNeverBindsFailsAndStopsWaitingForIt() = runTest {
+        shadowOf(app).declareComponentUnbindable(
+            ComponentName("recieptservice.com.recieptservice", "recieptservice.com.recieptservice.service.PrinterService"))
+        assertFalse(BuiltInPrinterManager(app).print(byteArrayOf(0x1b, 0x40)))
+        val mainLooper = shadowOf(Looper.getMainLooper())
+        mainLooper.idleFor(Duration.ofSeconds(1))
+        assertEquals(Duration.ZERO, mainLooper.nextScheduledTaskTime)
     }
 
     @Test fun aJobForAPrinterThatIsDownIsRetriedThenFailedAfterThreeRetries() = runTest {

@@ -88,12 +88,13 @@ class OrderApiClient @Inject constructor(
                 .post(body.toRequestBody("application/json".toMediaType()))
                 .build()
 
-            val resp = http.newCall(req).execute()
-            // True only for a 2xx final status; any other status and any exception both give
-            // false.
-            val ok = resp.isSuccessful
-            Log.i(TAG, "markAsPrinted id=$id → ${resp.code}")
-            ok
+            http.newCall(req).execute().use { resp ->
+                // True only for a 2xx final status; any other status and any exception both give
+                // false.
+                val ok = resp.isSuccessful
+                Log.i(TAG, "markAsPrinted id=$id → ${resp.code}")
+                ok
+            }
         } catch (e: Exception) {
             Log.e(TAG, "markAsPrinted failed: ${e.message}")
             false

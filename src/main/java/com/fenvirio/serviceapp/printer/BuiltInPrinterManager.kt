@@ -87,17 +87,18 @@ class BuiltInPrinterManager @Inject constructor(
         return withTimeoutOrNull(BIND_TIMEOUT_MS) {
             suspendCancellableCoroutine { cont ->
                 // Pollt auf dem Main-Looper, bis der Service verbunden ist
+                val handler = Handler(Looper.getMainLooper())
                 val check = object : Runnable {
                     override fun run() {
                         val b = binderRef.get()
                         if (b != null) cont.resume(b)
-                        else Handler(Looper.getMainLooper()).postDelayed(this, 200)
+                        else handler.postDelayed(this, 200)
                     }
                 }
-                Handler(Looper.getMainLooper()).post(check)
+                handler.post(check)
                 // Stops the polling loop when the 5 s timeout cancels the wait.
                 cont.invokeOnCancellation {
-                    Handler(Looper.getMainLooper()).removeCallbacks(check)
+                    handler.removeCallbacks(check)
                 }
             }
         }

@@ -211,8 +211,8 @@ class KioskActivity : Hilt_KioskActivity() {
     }
 
     private fun showOfflineFallback() {
-        binding.webView.loadData(
-            """<html><body style="background:#1a1a2e;color:#eee;font-family:sans-serif;
+        binding.webView.loadDataWithBaseURL(
+            null, """<html><body style="background:#1a1a2e;color:#eee;font-family:sans-serif;
 display:flex;flex-direction:column;align-items:center;justify-content:center;
 height:100vh;margin:0;text-align:center;">
 <h1 style="font-size:64px;">&#128268;</h1>
@@ -221,7 +221,7 @@ height:100vh;margin:0;text-align:center;">
 <button onclick="location.reload()" style="padding:16px 32px;font-size:20px;
 background:#e94560;color:#fff;border:none;border-radius:8px;margin-top:24px;">
 Neu laden</button></body></html>""",
-            "text/html", "UTF-8"
+            "text/html", "UTF-8", null
         )
     }
 
