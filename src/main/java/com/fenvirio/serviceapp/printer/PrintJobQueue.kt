@@ -83,7 +83,7 @@ class PrintJobQueue @Inject constructor(
         // Retries are counted on later attempts, so a job that fails its third attempt is only
         // marked FAILED the next time it is picked up. Returning false here also stops processAll
         // for this pass.
-        if (job.retryCount >= 3) {
+        if (job.retryCount >= PrinterConstants.MAX_RETRY_COUNT) {
             dao.updateStatus(job.id, PrintJobStatus.FAILED)
             Log.w(TAG, "Job ${job.id} (${job.orderCode}) exceeded retries → FAILED")
             return false
@@ -116,7 +116,7 @@ class PrintJobQueue @Inject constructor(
                         dao.incrementRetry(job.id)
                         // The pause runs before returning false, so whoever calls this next waits
                         // 5 seconds before retrying, even though processAll itself stops.
-                        delay(5_000)
+                        delay(PrinterConstants.RETRY_DELAY_MS)
                         return false
                     }
                 }
@@ -129,7 +129,7 @@ class PrintJobQueue @Inject constructor(
                     Log.w(TAG, "Could not fetch order details for ${job.orderId}")
                     dao.setError(job.id, "API fetch failed")
                     dao.incrementRetry(job.id)
-                    delay(5_000)
+                    delay(PrinterConstants.RETRY_DELAY_MS)
                     return false
                 }
                 EscPosEncoder.encodeOrder(order)
@@ -158,7 +158,7 @@ class PrintJobQueue @Inject constructor(
             Log.w(TAG, "Print failed for order ${job.orderCode}")
             dao.setError(job.id, "Printer error")
             dao.incrementRetry(job.id)
-            delay(5_000)
+            delay(PrinterConstants.RETRY_DELAY_MS)
         }
         return success
     }

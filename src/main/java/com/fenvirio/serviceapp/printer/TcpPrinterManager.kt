@@ -36,11 +36,11 @@ class TcpPrinterManager @Inject constructor() : IPrinterManager {
         try {
             disconnect()
             socket = Socket().apply {
-                connect(InetSocketAddress(ip, 9100), 5000)
-                soTimeout = 3000
+                connect(InetSocketAddress(ip, PrinterConstants.PORT), PrinterConstants.CONNECT_TIMEOUT_MS)
+                soTimeout = PrinterConstants.READ_TIMEOUT_MS
             }
             _state.value = PrinterState.CONNECTED
-            Log.i(TAG, "Connected to printer at $ip:9100")
+            Log.i(TAG, "Connected to printer at $ip:${PrinterConstants.PORT}")
             true
         } catch (e: IOException) {
             Log.e(TAG, "Connection failed: ${e.message}")
@@ -77,7 +77,7 @@ class TcpPrinterManager @Inject constructor() : IPrinterManager {
     suspend fun testConnection(ip: String): Boolean = withContext(Dispatchers.IO) {
         try {
             val s = Socket()
-            s.connect(InetSocketAddress(ip, 9100), 5000)
+            s.connect(InetSocketAddress(ip, PrinterConstants.PORT), PrinterConstants.CONNECT_TIMEOUT_MS)
             s.close()
             true
         } catch (e: IOException) {

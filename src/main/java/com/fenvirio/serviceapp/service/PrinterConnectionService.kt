@@ -13,6 +13,7 @@ import com.fenvirio.serviceapp.R
 import com.fenvirio.serviceapp.data.preferences.AppPreferences
 import com.fenvirio.serviceapp.printer.BuiltInPrinterManager
 import com.fenvirio.serviceapp.printer.PrintJobQueue
+import com.fenvirio.serviceapp.printer.PrinterConstants
 import com.fenvirio.serviceapp.printer.PrinterState
 import com.fenvirio.serviceapp.printer.PrinterType
 import com.fenvirio.serviceapp.printer.TcpPrinterManager
@@ -131,7 +132,7 @@ class PrinterConnectionService : Hilt_PrinterConnectionService() {
                     updateNotification("Drucker: getrennt — versuche neu...")
                     // Inside collectLatest, any new state emission cancels this wait and the
                     // reconnect, so only the newest state is acted on.
-                    delay(15_000)
+                    delay(PrinterConstants.RECONNECT_INTERVAL_MS)
                     Log.i(TAG, "Attempting reconnect to $ip")
                     tcpPrinterManager.connect(ip)
                 }

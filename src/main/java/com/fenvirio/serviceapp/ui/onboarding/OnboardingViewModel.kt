@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.fenvirio.serviceapp.data.preferences.AppPreferences
 import com.fenvirio.serviceapp.printer.BuiltInPrinterManager
 import com.fenvirio.serviceapp.printer.EscPosEncoder
+import com.fenvirio.serviceapp.printer.PrinterConstants
 import com.fenvirio.serviceapp.printer.PrinterType
 import com.fenvirio.serviceapp.printer.TcpPrinterManager
 import javax.inject.Inject
@@ -61,7 +62,7 @@ class OnboardingViewModel @Inject constructor(
                 appPreferences.setPrinterType(PrinterType.TCP)
                 _uiState.value = UiState.Success("Drucker erreichbar")
             } else {
-                _uiState.value = UiState.Error("Drucker nicht erreichbar unter $ip:9100")
+                _uiState.value = UiState.Error("Drucker nicht erreichbar unter $ip:${PrinterConstants.PORT}")
             }
         }
     }
