@@ -113,24 +113,24 @@ class BuiltInPrinterManager @Inject constructor(
             bindPrinterService()
             return false
         }
-        val data_parcel = Parcel.obtain()
-        val reply_parcel = Parcel.obtain()
+        val dataParcel = Parcel.obtain()
+        val replyParcel = Parcel.obtain()
         return try {
-            data_parcel.writeInterfaceToken(DESCRIPTOR)
-            data_parcel.writeByteArray(data)
+            dataParcel.writeInterfaceToken(DESCRIPTOR)
+            dataParcel.writeByteArray(data)
             // FIRST_CALL_TRANSACTION is 1, the transaction code the service expects.
-            val ok = binder.transact(IBinder.FIRST_CALL_TRANSACTION, data_parcel, reply_parcel, 0)
+            val ok = binder.transact(IBinder.FIRST_CALL_TRANSACTION, dataParcel, replyParcel, 0)
             // readException throws if the service wrote an exception into the reply; only its
             // message is kept.
-            val exc = try { reply_parcel.readException(); null } catch (e: Exception) { e.message }
+            val exc = try { replyParcel.readException(); null } catch (e: Exception) { e.message }
             Log.i(TAG, "print bytes=${data.size} ok=$ok exc=$exc")
             ok && exc == null
         } catch (e: Exception) {
             Log.e(TAG, "print Exception: ${e.message}")
             false
         } finally {
-            data_parcel.recycle()
-            reply_parcel.recycle()
+            dataParcel.recycle()
+            replyParcel.recycle()
         }
     }
 
