@@ -3,6 +3,8 @@ package com.fenvirio.serviceapp.ui.kiosk
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import android.view.MotionEvent
 import android.webkit.ServiceWorkerController
@@ -11,7 +13,6 @@ import android.webkit.WebStorage
 import android.webkit.WebView
 import android.widget.Toast
 import androidx.activity.viewModels
-import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import com.fenvirio.serviceapp.api.OrderApiClient
 import com.fenvirio.serviceapp.data.preferences.AppPreferences
@@ -141,7 +142,7 @@ class KioskActivity : Hilt_KioskActivity() {
                             // Any other value means a worker was unregistered and the page is
                             // reloaded after 800 ms without the cache.
                             Log.i(TAG, "SW active ($result) — reloading in 800ms")
-                            android.os.Handler(android.os.Looper.getMainLooper()).postDelayed({
+                            Handler(Looper.getMainLooper()).postDelayed({
                                 webView.clearCache(true)
                                 webView.reload()
                             }, 800)

@@ -1,7 +1,6 @@
 package com.fenvirio.serviceapp.ui.onboarding
 
 import android.os.Bundle
-import androidx.appcompat.app.AppCompatActivity
 import com.fenvirio.serviceapp.databinding.ActivityOnboardingBinding
 import dagger.hilt.android.AndroidEntryPoint
 
